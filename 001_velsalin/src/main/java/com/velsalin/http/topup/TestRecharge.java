@@ -1,0 +1,37 @@
+package com.velsalin.http.topup;
+
+import com.velsalin.http.etc.HttpHost;
+import com.velsalin.http.etc.XProcessor;
+
+import java.util.ArrayList;
+
+public class TestRecharge {
+    public static void main (String args[])
+    {
+        HttpHost host = new HttpHost();
+        host.setServerAddress("172.16.10.5");
+        host.setSecureKey("SECURE_KEY");
+        
+        Recharge recharge = new Recharge();
+        recharge.setReference("12342423423");
+        recharge.setNetwork("MTN");
+        recharge.setUnit("100");
+        recharge.setQuantity(1);
+        recharge.setTargetPhone("08000000000");
+        recharge.setStockOwner("00000000");
+        recharge.setCommand(Recharge.LOCK);
+        
+        XProcessor processor = new XProcessor();
+              
+        try
+        {
+           Recharge response=processor.process(host, recharge);
+           System.out.println(new StringBuffer().append("Response::").append(response.getResponse()).toString());
+           if(response.getResponse()==0)
+           {
+              ArrayList vouchers = (ArrayList) response.getVouchers();
+           }
+        }catch(Exception e){e.printStackTrace();}
+        
+    }
+}
