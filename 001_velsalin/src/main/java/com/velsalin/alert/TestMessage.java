@@ -9,7 +9,7 @@ public class TestMessage {
 		XProcessor processor=new XProcessor();
 		Message m=new Message();
 		HttpHost host=new HttpHost();
-		host.setServerAddress("172.16.10.5");
+		host.setServerAddress(System.getProperty("switch.host", "172.16.10.5"));
 		try{
 			
 			m.setMessageId("123455511233");

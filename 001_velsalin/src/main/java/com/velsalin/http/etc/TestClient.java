@@ -9,7 +9,7 @@ public class TestClient {
      XRequest request=new XRequest();
 		HttpHost host=new HttpHost();
 		String key="CHANGE_ME";
-		host.setServerAddress("172.16.10.134");
+		host.setServerAddress(System.getProperty("switch.host", "172.16.10.134"));
 		host.setPort(9999);
 		host.setSecureKey(key);
 		

@@ -778,7 +778,7 @@ public class XUtility
 	{
 		String xmlStr = "";
 		xmlStr+="<Message>";
-		xmlStr+="<MesageId>"+escapeXml(String.valueOf(message.getMessageId()))+"</MesageId>";
+		xmlStr+="<MessageId>"+escapeXml(String.valueOf(message.getMessageId()))+"</MessageId>";
 		xmlStr+="<MessageHeader>"+escapeXml(String.valueOf(message.getMessageHeader()))+"</MessageHeader>";
 		xmlStr+="<MessageFrom>"+escapeXml(String.valueOf(message.getMessageFrom()))+"</MessageFrom>";
 		xmlStr+="<MessageBody>"+escapeXml(String.valueOf(message.getMessageBody()))+"</MessageBody>";

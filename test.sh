@@ -1,0 +1,5 @@
+#!/usr/bin/env bash
+# Builds everything and runs all tests on a clean checkout.
+set -euo pipefail
+cd "$(dirname "$0")"
+mvn -B -ntp verify
