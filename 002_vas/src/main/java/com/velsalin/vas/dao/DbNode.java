@@ -67,7 +67,7 @@ public  class DbNode implements Serializable{
         NodeSink node  = null;
         try {
             VASNode vn = (VASNode)dao.lookup("vasnode");
-            node = createNode(name,driver);
+            node = vn.createNode(name,driver);
            } catch (Exception e) {
                System.out.println("error creating service NodeSink "+e);
                e.printStackTrace();
@@ -267,7 +267,7 @@ public  class DbNode implements Serializable{
         NodeSink node  = null;
         try{
               VASNode vn = (VASNode)dao.lookup("vasnode");
-              node =  selectNodeFromProduct(productid);
+              node =  vn.selectNodeFromProduct(productid);
            } catch (Exception e) {
                System.out.println("error selectNodeFromProduct "+e);
                e.printStackTrace();

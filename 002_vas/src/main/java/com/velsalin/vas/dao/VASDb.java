@@ -112,11 +112,70 @@ public class VASDb
 		return status;
 	}
 
+	/**
+	 * The transactions stored in E_VAS_SAF, each with its message holding the params of its
+	 * execute request (from E_VAS_REQUEST by the client's reference), to be forwarded again.
+	 */
 	public List selectFromStore()
 	{
 		List list = new ArrayList();
+		Connection con = null;
+		PreparedStatement ps = null;
+		ResultSet rs = null;
 
+		try
+		{
+			con = SimplePool.ds.getConnection();
+			ps = con.prepareStatement("select s.VAS_ID,s.ACCT_NO,s.ALIAS,s.AMOUNT,s.CLIENT_REF,s.NARRATION,s.VAS_REF,s.SUBSCRIBER,"
+					+ "(select max(r.PARAMS) from E_VAS_REQUEST r where r.VAS_REF = s.CLIENT_REF and r.ACTION = ?) PARAMS from E_VAS_SAF s");
+			ps.setString(1, "execute");
+			rs = ps.executeQuery();
+			while (rs.next())
+			{
+				VasServiceResponse stored = new VasServiceResponse();
+				stored.setId(rs.getLong("VAS_ID"));
+				stored.setAccount(rs.getString("ACCT_NO"));
+				stored.setAlias(rs.getString("ALIAS"));
+				stored.setAmount(rs.getBigDecimal("AMOUNT"));
+				stored.setClientRef(rs.getString("CLIENT_REF"));
+				stored.setNarration(rs.getString("NARRATION"));
+				stored.setReference(rs.getString("VAS_REF"));
+				stored.setSubscriber(rs.getString("SUBSCRIBER"));
+				stored.setAction("execute");
+				stored.setMessage(rs.getString("PARAMS"));
+				list.add(stored);
+			}
+		} catch (Exception ee)
+		{
+			logger.info("failed reading the store:" + ee);
+		} finally
+		{
+			close(con, ps, rs);
+		}
 		return list;
+	}
+
+	/**
+	 * Takes a forwarded transaction out of E_VAS_SAF.
+	 */
+	public void removeFromStore(Long id)
+	{
+		Connection con = null;
+		PreparedStatement ps = null;
+
+		try
+		{
+			con = SimplePool.ds.getConnection();
+			ps = con.prepareStatement("delete from E_VAS_SAF where VAS_ID = ?");
+			ps.setLong(1, id);
+			ps.execute();
+		} catch (Exception ee)
+		{
+			logger.info("failed removing " + id + " from the store:" + ee);
+		} finally
+		{
+			close(con, ps, null);
+		}
 	}
 
 	/**

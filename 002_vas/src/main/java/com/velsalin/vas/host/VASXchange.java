@@ -2,7 +2,7 @@ package com.velsalin.vas.host;
 
 import com.velsalin.etas.engine.run.Starter;
 import com.velsalin.etas.util.ds.DS;
-import com.velsalin.security.util.PBEncryptor;
+import com.velsalin.http.etc.PBEncryptor;
 import com.velsalin.vas.dao.DbNode;
 import com.velsalin.vas.dao.VASDb;
 import com.velsalin.vas.jobs.SAFJob;
