@@ -344,7 +344,7 @@ public class VASClient
 	
 	public static void main (String[] args)throws Exception {
 		VASClient client = new VASClient();
-		client.setAutoClientHost("10.0.0.180");
+		client.setAutoClientHost(System.getProperty("switch.host", "10.0.0.180"));
 		client.setAutoClientPort(8080);
 	
 		String alias = "school";

@@ -166,7 +166,7 @@ public class VasServiceResponse implements Serializable {
 		this.nodeRef = nodeRef;
 	}
 
-	@Column(name = "NODE_RESPONSE", length = 5)
+	@Column(name = "NODE_RESPONSE", length = 200)
 	public String getNodeResponse() {
 		return nodeResponse;
 	}

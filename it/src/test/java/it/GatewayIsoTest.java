@@ -1,0 +1,159 @@
+package it;
+
+import static org.junit.Assert.assertEquals;
+
+import com.velsalin.vas.jobs.SAFJob;
+import com.velsalin.vas.util.StringUtil;
+import com.velsalin.vas.vao.VasServiceRequest;
+import com.velsalin.vas.vao.VasServiceResponse;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.math.BigDecimal;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.jpos.iso.ISOMsg;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** VASServer answering the switch side, which this test plays on the switch's port. */
+public class GatewayIsoTest {
+	static ServerSocket switchPort;
+	static Socket link;
+	static DataInputStream in;
+	static DataOutputStream out;
+	static final AtomicInteger stan = new AtomicInteger();
+
+	@BeforeClass
+	public static void connect() throws Exception {
+		switchPort = new ServerSocket(7001);
+		switchPort.setSoTimeout(60000);
+		Gateway.start();
+		link = switchPort.accept();
+		link.setSoTimeout(60000);
+		in = new DataInputStream(link.getInputStream());
+		out = new DataOutputStream(link.getOutputStream());
+	}
+
+	@AfterClass
+	public static void close() throws Exception {
+		link.close();
+		switchPort.close();
+	}
+
+	static ISOMsg msg(String mti, String rc, String field126) throws Exception {
+		ISOMsg m = new ISOMsg(mti);
+		m.set(11, String.format("%06d", stan.incrementAndGet()));
+		m.set(39, rc);
+		m.set(59, "SW" + stan.get());
+		if (field126 != null) {
+			m.set(126, field126);
+		}
+		return m;
+	}
+
+	static ISOMsg exchange(ISOMsg m) throws Exception {
+		Gateway.write(out, m);
+		ISOMsg reply;
+		do {
+			reply = Gateway.read(in);
+		} while (!m.getString(11).equals(reply.getString(11)));
+		return reply;
+	}
+
+	static VasServiceRequest request(String action, String alias, String reference) {
+		VasServiceRequest r = new VasServiceRequest();
+		r.setAction(action);
+		r.setAlias(alias);
+		r.setReference(reference);
+		r.setAccount(Gateway.ACCOUNT);
+		r.setAmount(new BigDecimal("1500"));
+		r.addCustomField("accountno", Gateway.ACCOUNT);
+		r.addCustomField("channel", "web");
+		return r;
+	}
+
+	static ISOMsg send(VasServiceRequest r) throws Exception {
+		return exchange(msg("0220", "00", r.pack()));
+	}
+
+	@Test
+	public void validateAnswersTheCustomerRowAndIsLogged() throws Exception {
+		String ref = "VAL" + System.nanoTime();
+		ISOMsg reply = send(request("validate", "phcn", ref));
+		assertEquals("0230", reply.getMTI());
+		String message = VasServiceResponse.unpack(reply.getString(126)).getMessage();
+		assertEquals("123456789#Jane Doe#1 Main St#Wuse#Abuja#R2#1500.00#2026-11-30#ACTIVE#ABUJA#WUSE#123456#WEB001",
+				StringUtil.getFromJson(message, "status"));
+		assertEquals(1, Gateway.count("select count(*) from E_VAS_REQUEST where VAS_REF = ?", ref));
+	}
+
+	@Test
+	public void unknownAliasIsNotDefined() throws Exception {
+		ISOMsg reply = send(request("validate", "nosuch", "UNK" + System.nanoTime()));
+		String message = VasServiceResponse.unpack(reply.getString(126)).getMessage();
+		assertEquals("VASNode nosuch not defined", StringUtil.getFromJson(message, "error"));
+	}
+
+	@Test
+	public void executeIsWrittenToTransactionsOrStore() throws Exception {
+		TestNode.accept = true;
+		String ok = "EXOK" + System.nanoTime();
+		ISOMsg reply = send(request("execute", "testnode", ok));
+		assertEquals("00", reply.getString(39));
+		VasServiceResponse response = VasServiceResponse.unpack(reply.getString(126));
+		assertEquals("0", response.getError());
+		assertEquals("R1", response.getNodeRef());
+		assertEquals(1, Gateway.count("select count(*) from E_VAS_TRANS where CLIENT_REF = ?", ok));
+
+		String failed = "EXNO" + System.nanoTime();
+		assertEquals("96", send(request("execute", "phcn", failed)).getString(39));
+		assertEquals(1, Gateway.count("select count(*) from E_VAS_SAF where CLIENT_REF = ?", failed));
+		assertEquals(0, Gateway.count("select count(*) from E_VAS_TRANS where CLIENT_REF = ?", failed));
+
+		assertEquals("91", send(request("execute", "nosuch", "EXUN" + System.nanoTime())).getString(39));
+	}
+
+	@Test
+	public void safJobForwardsWhatTheNodeNowAccepts() throws Exception {
+		TestNode.accept = false;
+		String ref = "SAF" + System.nanoTime();
+		assertEquals("96", send(request("execute", "testnode", ref)).getString(39));
+		assertEquals(1, Gateway.count("select count(*) from E_VAS_SAF where CLIENT_REF = ?", ref));
+
+		new SAFJob().forward();
+		assertEquals(1, Gateway.count("select count(*) from E_VAS_SAF where CLIENT_REF = ?", ref));
+
+		TestNode.accept = true;
+		new SAFJob().forward();
+		assertEquals(0, Gateway.count("select count(*) from E_VAS_SAF where CLIENT_REF = ?", ref));
+		assertEquals(1, Gateway.count("select count(*) from E_VAS_TRANS where CLIENT_REF = ? and NODE_RESPONSE = '00'", ref));
+	}
+
+	@Test
+	public void badRequestsAreRefused() throws Exception {
+		assertEquals("12", exchange(msg("0220", "00", null)).getString(39));
+		assertEquals("12", exchange(msg("0220", "05", "<x/>")).getString(39));
+		ISOMsg notAdvice = exchange(msg("0200", "00", request("validate", "phcn", "R").pack()));
+		assertEquals("0210", notAdvice.getMTI());
+		assertEquals("06", notAdvice.getString(39));
+		assertEquals("91", send(request("refund", "phcn", "BAD" + System.nanoTime())).getString(39));
+	}
+
+	@Test
+	public void hostNetworkRequestIsAnswered0810() throws Exception {
+		ISOMsg echo = msg("0800", "00", null);
+		try (Socket host = new Socket("127.0.0.1", 7002)) {
+			Gateway.write(new DataOutputStream(host.getOutputStream()), echo);
+			ISOMsg reply;
+			do {
+				reply = Gateway.read(in);
+			} while (!echo.getString(11).equals(reply.getString(11)));
+			assertEquals("0810", reply.getMTI());
+			assertEquals("00", reply.getString(39));
+		}
+	}
+}
