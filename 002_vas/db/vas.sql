@@ -108,6 +108,9 @@ CREATE TABLE IF NOT EXISTS T_PAYTRANS (
 );
 
 -- the node driver that answers alias phcn
+-- ids that the JPA table generator hands out start past the shipped rows
+INSERT IGNORE INTO TBID (TBNM, SEQ) VALUES ('E_VAS_NODE', 1000);
+
 INSERT IGNORE INTO E_VAS_NODE (NODE_ID, NAME, ALIAS, CLASS_DRIVER, SAF_ENABLED, ENABLED)
   VALUES (1, 'PHCN', 'phcn', 'com.velsalin.vas.host.PhcnInquiryNode', '0', '1');
 

@@ -1,8 +1,12 @@
 package it;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import com.velsalin.vas.dao.DbNode;
 import com.velsalin.vas.jobs.SAFJob;
+import com.velsalin.vas.vao.Category;
+import com.velsalin.vas.vao.ServiceProvider;
 import com.velsalin.vas.util.StringUtil;
 import com.velsalin.vas.vao.VasServiceRequest;
 import com.velsalin.vas.vao.VasServiceResponse;
@@ -141,6 +145,22 @@ public class GatewayIsoTest {
 		assertEquals("0210", notAdvice.getMTI());
 		assertEquals("06", notAdvice.getString(39));
 		assertEquals("91", send(request("refund", "phcn", "BAD" + System.nanoTime())).getString(39));
+	}
+
+	@Test
+	public void catalogueActionsAnswerFromWildFly() throws Exception {
+		DbNode db = new DbNode(DbNode.STANDALONE);
+		String alias = "cat" + System.nanoTime() % 100000000;
+		ServiceProvider sp = db.createProvider(alias, "Catalogue");
+		Category c = db.createProductCategory(String.valueOf(sp.getId()), "Airtime");
+		db.createProduct(String.valueOf(c.getId()), "Top-up 100", "acme", "web", 100.0, null);
+
+		String providers = VasServiceResponse.unpack(send(request("query", null, "Q1")).getString(126)).getMessage();
+		assertTrue(providers, providers.startsWith("<ServiceProviders>") && providers.contains("<alias>" + alias + "</alias>"));
+		String categories = VasServiceResponse.unpack(send(request("category", alias, "Q2")).getString(126)).getMessage();
+		assertTrue(categories, categories.startsWith("<Categories><Category>") && categories.contains("<name>Airtime</name>"));
+		String products = VasServiceResponse.unpack(send(request("product", alias, "Q3")).getString(126)).getMessage();
+		assertTrue(products, products.startsWith("<Products><Product>") && products.contains("<name>Top-up 100</name>"));
 	}
 
 	@Test

@@ -89,6 +89,8 @@ public class VASProviderBean implements VASProvider {
 		p = new Product();
 		p.setName(name);
 		p.setCategory(cat);
+		// the product is found by its provider's alias: its category's provider
+		p.setProvider(cat == null ? null : cat.getProvider());
 		// BigDecimal(double) keeps the exact binary value. For example, 0.1 becomes
 		// 0.1000000000000000055511151231257827021181583404541015625.
 		p.setAmount(new BigDecimal(amount));
