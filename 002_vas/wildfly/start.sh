@@ -2,8 +2,8 @@
 # Provisions WildFly 26.1.3.Final (org.wildfly:wildfly-dist from Maven Central) where it is
 # missing: the MySQL driver as a module, the datasource java:/VasDS on the VAS database, and the
 # application user vas that the remote clients (src/main/resources/wildfly-config.xml) sign in
-# as. Then deploys vasgate-1.1.ear (built by mvn package), starts WildFly on 127.0.0.1 with
-# VASGATE_HOME at 002_vas where it is not running, and waits for the deployment.
+# as. Then deploys vasgate-1.1.ear (built by mvn package), (re)starts WildFly on 127.0.0.1 with
+# VASGATE_HOME at 002_vas, and waits for the deployment.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 VAS=$(pwd)
@@ -30,9 +30,13 @@ fi
 deployments=$WILDFLY_HOME/standalone/deployments
 rm -f "$deployments"/vasgate-1.1.ear.*
 cp "$ear" "$deployments/"
-if ! curl -s -o /dev/null http://127.0.0.1:8080/; then
-  VASGATE_HOME=$VAS nohup "$WILDFLY_HOME/bin/standalone.sh" -b 127.0.0.1 > "$WILDFLY_HOME/standalone/console.log" 2>&1 &
+# a WildFly that is running may have been started for another checkout: start it anew from this one
+if curl -s -o /dev/null http://127.0.0.1:8080/; then
+  "$WILDFLY_HOME/bin/jboss-cli.sh" -c --command=:shutdown >/dev/null
+  while curl -s -o /dev/null http://127.0.0.1:8080/; do sleep 1; done
 fi
+cd "$VAS"
+VASGATE_HOME=$VAS nohup "$WILDFLY_HOME/bin/standalone.sh" -b 127.0.0.1 > "$WILDFLY_HOME/standalone/console.log" 2>&1 &
 for i in $(seq 180); do
   [ -f "$deployments/vasgate-1.1.ear.deployed" ] && { echo "WildFly is up on 127.0.0.1:8080 with vasgate-1.1 at /vasgate"; exit 0; }
   [ -f "$deployments/vasgate-1.1.ear.failed" ] && { cat "$deployments/vasgate-1.1.ear.failed"; exit 1; }
