@@ -27,14 +27,14 @@ CLI
   rm -rf "$tmp"
 fi
 
-deployments=$WILDFLY_HOME/standalone/deployments
-rm -f "$deployments"/vasgate-1.1.ear.*
-cp "$ear" "$deployments/"
 # a WildFly that is running may have been started for another checkout: start it anew from this one
 if curl -s -o /dev/null http://127.0.0.1:8080/; then
   "$WILDFLY_HOME/bin/jboss-cli.sh" -c --command=:shutdown >/dev/null
   while curl -s -o /dev/null http://127.0.0.1:8080/; do sleep 1; done
 fi
+deployments=$WILDFLY_HOME/standalone/deployments
+rm -f "$deployments"/vasgate-1.1.ear.*
+cp "$ear" "$deployments/"
 cd "$VAS"
 VASGATE_HOME=$VAS nohup "$WILDFLY_HOME/bin/standalone.sh" -b 127.0.0.1 > "$WILDFLY_HOME/standalone/console.log" 2>&1 &
 for i in $(seq 180); do
