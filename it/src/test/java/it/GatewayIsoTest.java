@@ -61,6 +61,11 @@ public class GatewayIsoTest {
 
 	static ISOMsg exchange(ISOMsg m) throws Exception {
 		Gateway.write(out, m);
+		return replyTo(m);
+	}
+
+	// the next message on the switch side with m's trace number
+	static ISOMsg replyTo(ISOMsg m) throws Exception {
 		ISOMsg reply;
 		do {
 			reply = Gateway.read(in);
@@ -168,10 +173,7 @@ public class GatewayIsoTest {
 		ISOMsg echo = msg("0800", "00", null);
 		try (Socket host = new Socket("127.0.0.1", 7002)) {
 			Gateway.write(new DataOutputStream(host.getOutputStream()), echo);
-			ISOMsg reply;
-			do {
-				reply = Gateway.read(in);
-			} while (!echo.getString(11).equals(reply.getString(11)));
+			ISOMsg reply = replyTo(echo);
 			assertEquals("0810", reply.getMTI());
 			assertEquals("00", reply.getString(39));
 		}
