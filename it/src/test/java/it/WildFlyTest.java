@@ -1,11 +1,11 @@
 package it;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.velsalin.vas.actions.NodeBean;
 import com.velsalin.vas.dao.DbNode;
 import com.velsalin.vas.dao.RemoteEJBDao;
 import com.velsalin.vas.dao.VASDb;
@@ -18,7 +18,9 @@ import com.velsalin.vas.vao.NodeSink;
 import com.velsalin.vas.vao.Product;
 import com.velsalin.vas.vao.ServiceProvider;
 import com.velsalin.vas.vao.VasEntity;
+import com.velsalin.vas.vao.VasServiceResponse;
 
+import java.beans.PropertyDescriptor;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.math.BigDecimal;
@@ -92,6 +94,7 @@ public class WildFlyTest {
 		Category c = db.createProductCategory(String.valueOf(sp.getId()), "Bills");
 		assertEquals("Bills", db.findCategory(c.getId()).getName());
 		assertEquals(1, db.selectCategoryByProvider(alias).size());
+		assertEquals(sp.getId(), db.selectProviderByAlias(alias).getId());
 		Product p = db.createProduct(String.valueOf(c.getId()), "Prepaid", "acme", "web", 1500.0, "1");
 		assertEquals("Prepaid", db.findProduct(p.getId()).getName());
 		assertEquals(1, db.selectProductByAlias(alias).size());
@@ -101,6 +104,10 @@ public class WildFlyTest {
 		Gateway.update("update E_VAS_PRODUCT set CODE = '" + alias + "' where PROD_ID = " + p.getId());
 		assertEquals(p.getId(), provider.findProductByCode(alias).getId());
 		assertEquals(p.getId(), provider.selectOneProductByAlias(alias).getId());
+		VasServiceResponse sold = new VasServiceResponse();
+		sold.setReference(unique("P"));
+		sold.setProduct(alias);
+		assertEquals(alias, db.createTx(sold).getProduct());
 
 		assertNotNull(find(json("data?q=prods"), "name", "Prepaid"));
 		assertNotNull(find(json("data?q=cats"), "name", "Bills"));
@@ -149,6 +156,11 @@ public class WildFlyTest {
 		tx.setSubscriber("08011112222");
 		tx.setChannel("02");
 		new VASDb().createTx(tx, false);
+		BillerServiceResponse failed = new BillerServiceResponse();
+		failed.setReference(unique("F"));
+		new VASDb().createTx(failed, true);
+		assertEquals(1, Gateway.count("select count(*) from E_VAS_SAF where VAS_REF = ?", failed.getReference()));
+		assertEquals(0, Gateway.count("select count(*) from E_VAS_TRANS where VAS_REF = ?", failed.getReference()));
 
 		String today = "data?q=trans&start=" + TODAY + "&end=" + TODAY;
 		assertEquals(1, json(today + "&ref=" + ref).size());
@@ -160,7 +172,7 @@ public class WildFlyTest {
 		assertEquals(0, json("data?q=trans&ref=" + ref).size());
 
 		String viaEjb = unique("J");
-		com.velsalin.vas.vao.VasServiceResponse r = new com.velsalin.vas.vao.VasServiceResponse();
+		VasServiceResponse r = new VasServiceResponse();
 		r.setReference(viaEjb);
 		r.setMessage("{\"error\":\"00\",\"refid\":\"H1\"}");
 		assertEquals("H1", db.createTx(r).getNodeRef());
@@ -176,13 +188,16 @@ public class WildFlyTest {
 
 	@Test
 	public void consoleSignsInIncludesPagesAndSignsOut() throws Exception {
-		assertTrue(get("").body().contains("action=\"console\""));
-		assertTrue(post("console", "usr=admin&pwd=secret").body().contains("Signed in as admin"));
-		assertTrue(get("console?i=screen").body().contains("Signed in as admin"));
+		String form = "action=\"console\"";
+		assertTrue(get("").body().contains(form));
+		assertTrue(get("console?i=screen").body().contains(form));
+		assertTrue(post("console", "usr=vas&pwd=wrong").body().contains(form));
+		assertTrue(post("console", "usr=vas&pwd=vas-Gate1").body().contains("Signed in as vas"));
+		assertTrue(get("console?i=screen").body().contains("Signed in as vas"));
 		HttpResponse<String> out = get("signout");
 		assertEquals(302, out.statusCode());
 		assertTrue(out.headers().firstValue("Location").get().endsWith("index.html"));
-		assertFalse(get("console?i=screen").body().contains("admin"));
+		assertTrue(get("console?i=screen").body().contains(form));
 	}
 
 	@Test
@@ -199,6 +214,7 @@ public class WildFlyTest {
 		assertTrue(page, page.contains("<li>topup: Airtime Topup</li>"));
 		assertTrue(page.contains("<li>phcn: Power Holding Company of Nigeria</li>"));
 		assertTrue(page.contains("<li>phcn: com.velsalin.vas.host.PhcnInquiryNode</li>"));
+		new PropertyDescriptor("entity", NodeBean.class); // what a view selects, read and written
 
 		Matcher state = Pattern.compile("name=\"javax.faces.ViewState\"[^>]*value=\"([^\"]+)\"").matcher(page);
 		assertTrue(state.find());

@@ -53,7 +53,7 @@ public class NodeBean implements Serializable{
          node = e;
     }
     
-    public NodeSink getNode(){
+    public NodeSink getEntity(){
         return node;
     }
     

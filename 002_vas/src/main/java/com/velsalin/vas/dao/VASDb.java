@@ -58,7 +58,9 @@ public class VASDb
 		{
 			// Resolved against the process working directory. Keys absent from the file come back
 			// null and are passed on to the pool configuration as they are.
-			properties.load(new FileInputStream(new File("cfg/vas-ds.properties")));
+			FileInputStream in = new FileInputStream(new File("cfg/vas-ds.properties"));
+			properties.load(in);
+			in.close();
 			dbUrl = (String) properties.get("DB_URL");
 			dbDriver = (String) properties.get("DB_DRIVER");
 			username = (String) properties.get("DB_USER");
@@ -455,7 +457,7 @@ public class VASDb
 		NodeSink node = null;
 		String productid = "";
 
-		 String table = "E_VAS_TRANS";
+		 String table = failed ? "E_VAS_SAF":"E_VAS_TRANS";
 		
 		StringBuffer sb = new StringBuffer();
 		sb.append("INSERT INTO " + table + "(");

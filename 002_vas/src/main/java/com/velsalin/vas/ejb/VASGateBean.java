@@ -116,8 +116,8 @@ public class VASGateBean implements VASGate {
 		}
 		
 		Query query = em.createQuery(sql.toString());
-		query.setParameter(1, sdf.parse(d2), TemporalType.DATE);
-		query.setParameter(2, sdf.parse(d1), TemporalType.DATE);
+		query.setParameter(1, sdf.parse(d2), TemporalType.TIMESTAMP);
+		query.setParameter(2, sdf.parse(d1), TemporalType.TIMESTAMP);
 		// Bind order must follow the order the filters were appended above.
 		for(int i=0;i<params.size();i++){
 			query.setParameter(i+3, params.get(i));
@@ -134,7 +134,8 @@ public class VASGateBean implements VASGate {
 		
 		System.out.println("product  "+ resp.getProduct());
 		
-		if(resp.getAlias()!=null){
+		if(resp.getProduct()!=null){
+			product = provider.findProductByCode(resp.getProduct());
 		}
 		// The error and refid values in the JSON message are stored as nodeResponse and nodeRef.
 		// The error field keeps the caller's own value.

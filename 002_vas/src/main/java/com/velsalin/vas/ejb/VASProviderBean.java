@@ -91,9 +91,8 @@ public class VASProviderBean implements VASProvider {
 		p.setCategory(cat);
 		// the product is found by its provider's alias: its category's provider
 		p.setProvider(cat == null ? null : cat.getProvider());
-		// BigDecimal(double) keeps the exact binary value. For example, 0.1 becomes
-		// 0.1000000000000000055511151231257827021181583404541015625.
-		p.setAmount(new BigDecimal(amount));
+		// valueOf keeps the decimal the double prints as: 0.1 stays 0.1.
+		p.setAmount(BigDecimal.valueOf(amount));
 		p.setChannel(channel);
 		p.setMerchant(merchant);
 		p.setNode(node);
@@ -142,9 +141,8 @@ public class VASProviderBean implements VASProvider {
 
 	@Override
 	public ServiceProvider findByAlias(String alias) {
-		// Compares the lowercased provider name, not the alias, against the lowercased argument. A
-		// null argument throws.
-		String q = "SELECT e FROM ServiceProvider e where lower(e.name) = ?1";
+		// Compares the lowercased alias against the lowercased argument. A null argument throws.
+		String q = "SELECT e FROM ServiceProvider e where lower(e.alias) = ?1";
         Query query = em.createQuery(q);
         query.setParameter(1, alias.toLowerCase());
         List results = query.getResultList();

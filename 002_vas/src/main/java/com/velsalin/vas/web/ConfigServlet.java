@@ -29,11 +29,11 @@ public class ConfigServlet extends HttpServlet {
 		this.context = config.getServletContext();
 	}
 	
-	private Properties load() {
+	private Properties load() throws IOException {
 		Properties pro = new Properties();
 		FileInputStream fs = null;
 		try {
-			File f = new File("cfg" + File.separator + "xchange");
+			File f = new File("cfg" + File.separator + "xchange.config");
 			fs = new FileInputStream(f);
 		} catch (Exception e) {
 			fs = null;
@@ -45,8 +45,9 @@ public class ConfigServlet extends HttpServlet {
 						+ File.separator + "cfg" + File.separator + "xchange.config");
 			}
 			pro.load(fs);
-		} catch (Exception e) {
-			e.printStackTrace();
+		} finally {
+			// a file that can't be read fails the request (service answers failed)
+			if (fs != null) fs.close();
 		}
 		
 		return pro;
@@ -69,6 +70,7 @@ public class ConfigServlet extends HttpServlet {
 				FileOutputStream fos = new FileOutputStream("First.properties");
 				props.setProperty("country", "america");
 				props.store(fos, null);
+				fos.close();
 				out.print("success");
 				out.flush();	
 			} else {

@@ -118,6 +118,7 @@ public class DataServlet extends HttpServlet {
 			out.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
+			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 	}
 }

@@ -29,11 +29,16 @@ public class SignIn extends HttpServlet {
         String userid = request.getParameter("usr");
         String password = request.getParameter("pwd");
         
-        String url = "";
+        // the sign-in form, unless the user signs in, or is signed in and names a page of this folder
+        String url = "index.html";
         try {
 			if (page != null) {
-	            url = page + ".jsp";
+				if (session.getAttribute("user") != null && page.matches("\\w+")) {
+		            url = page + ".jsp";
+				}
 			} else {
+				// checked against WildFly's application realm (wildfly/start.sh adds vas); throws on a mismatch
+				request.login(userid, password);
 	            session.setAttribute("user", userid);
 	            System.out.println(userid + " just logged in");
 	            url = "screen.jsp";
