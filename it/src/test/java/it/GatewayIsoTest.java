@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.velsalin.vas.dao.DbNode;
+import com.velsalin.vas.host.VASServer;
 import com.velsalin.vas.jobs.SAFJob;
 import com.velsalin.vas.vao.Category;
 import com.velsalin.vas.vao.ServiceProvider;
@@ -13,9 +14,14 @@ import com.velsalin.vas.vao.VasServiceResponse;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.File;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.jpos.iso.ISOMsg;
@@ -145,6 +151,9 @@ public class GatewayIsoTest {
 	@Test
 	public void badRequestsAreRefused() throws Exception {
 		assertEquals("12", exchange(msg("0220", "00", null)).getString(39));
+		ISOMsg withoutRequest = msg("0220", "00", null);
+		withoutRequest.set(105, "X");
+		assertEquals("12", exchange(withoutRequest).getString(39));
 		assertEquals("12", exchange(msg("0220", "05", "<x/>")).getString(39));
 		ISOMsg notAdvice = exchange(msg("0200", "00", request("validate", "phcn", "R").pack()));
 		assertEquals("0210", notAdvice.getMTI());
@@ -176,6 +185,41 @@ public class GatewayIsoTest {
 			ISOMsg reply = replyTo(echo);
 			assertEquals("0810", reply.getMTI());
 			assertEquals("00", reply.getString(39));
+		}
+	}
+
+	static int freePort() throws IOException {
+		try (ServerSocket s = new ServerSocket(0)) {
+			return s.getLocalPort();
+		}
+	}
+
+	@Test
+	public void listeningForTheSwitchStillServesTheHostSide() throws Exception {
+		// a VASServer of its own, in a folder whose cfg/ has it listen on both bridges
+		Path dir = Files.createTempDirectory("vasserver");
+		Files.createDirectory(dir.resolve("cfg"));
+		for (File f : new File("cfg").listFiles()) {
+			Files.copy(f.toPath(), dir.resolve("cfg").resolve(f.getName()));
+		}
+		int incoming = freePort(), outgoing = freePort();
+		String config = new String(Files.readAllBytes(Paths.get("cfg", "xchange.config"))).replace("INCOMING_BRIDGE_TYPE=0", "INCOMING_BRIDGE_TYPE=1")
+				.replace("INCOMING_PORT=7001", "INCOMING_PORT=" + incoming).replace("OUTGOING_PORT=7002", "OUTGOING_PORT=" + outgoing);
+		Files.write(dir.resolve("cfg").resolve("xchange.config"), config.getBytes());
+		Process server = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-cp", System.getProperty("java.class.path"),
+				VASServer.class.getName()).directory(dir.toFile()).redirectErrorStream(true).redirectOutput(dir.resolve("out.log").toFile()).start();
+		try {
+			boolean served = false;
+			for (int i = 0; i < 60 && !served; i++) {
+				try (Socket host = new Socket("127.0.0.1", outgoing)) {
+					served = true;
+				} catch (IOException e) {
+					Thread.sleep(500);
+				}
+			}
+			assertTrue(new String(Files.readAllBytes(dir.resolve("out.log"))), served);
+		} finally {
+			server.destroyForcibly().waitFor();
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package it;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import cardswitch.CardSwitch;
@@ -11,6 +12,7 @@ import com.velsalin.vas.vao.VasServiceResponse;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.net.ServerSocket;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -62,15 +64,33 @@ public class GatewayViaSwitchTest {
 		assertEquals(1, Gateway.count("select count(*) from E_VAS_TRANS where CLIENT_REF = ? and AMOUNT = 50", ref));
 	}
 
-	@Test
-	public void autoPostCarriesTheCallersCard() throws Exception {
+	static VasServiceRequest mobileValidation() {
 		VasServiceRequest request = new VasServiceRequest();
 		request.setAction("validate");
 		request.setAlias("phcn");
 		request.addCustomField("accountno", Gateway.ACCOUNT);
 		request.addCustomField("channel", "mobile");
-		String message = client.autoPost(request, "127.0.0.1", "700001BILLER0009", "012030", "1234", "CA", 0.0, "1234");
+		return request;
+	}
+
+	@Test
+	public void autoPostCarriesTheCallersCard() throws Exception {
+		String message = client.autoPost(mobileValidation(), "127.0.0.1", "700001BILLER0009", "012030", "1234", "CA", 0.0, "1234");
 		assertTrue(message, StringUtil.getFromJson(message, "status").endsWith("#MOB001"));
+	}
+
+	@Test
+	public void callsToASwitchThatIsDownAnswerNoMessage() throws Exception {
+		VASClient down = new VASClient();
+		down.setAutoClientHost("127.0.0.1");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			down.setAutoClientPort(closed.getLocalPort());
+		}
+		assertNull(down.validate("phcn", "Biller Inquiry", customer()));
+		assertNull(down.execute("R1", "030008", "phcn", "Pay", 10.55, Gateway.ACCOUNT, customer()));
+		assertNull(down.autoPost(mobileValidation(), "127.0.0.1", "700001BILLER0009", "012030", "1234", "CA", 0.0, "1234"));
+		// a pair without a value
+		assertNull(down.execute("R2", "phcn", 10.0, Gateway.ACCOUNT, "Pay", "refid=R2^note="));
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import com.velsalin.http.etc.PBEncryptor;
+import com.velsalin.vas.crypto.Crypto;
 import com.velsalin.vas.dao.NodeDataSource;
 import com.velsalin.vas.dao.VASDb;
 import com.velsalin.vas.host.PhcnInquiryNode;
@@ -56,6 +57,7 @@ public class NodeServicesTest {
 		assertSame(ds, node.getDataSource("telcodb", new NodeDataSource()));
 
 		assertEquals("900150983CD24FB0D6963F7D28E17F72", node.md5("abc"));
+		assertEquals("5B8520AF8F0D91FE75B96BF7F12F7027D3A9E02BF68EDCFFD67DE69A0EA5B1E1", Crypto.sha("SHA-256", "abc", "k"));
 	}
 
 	@Test

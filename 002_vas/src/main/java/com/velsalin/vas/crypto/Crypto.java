@@ -48,7 +48,9 @@ public class Crypto {
 
             MessageDigest md = MessageDigest.getInstance(algorithm);
 
-            // Add key bytes to digest
+            // Add data bytes, then key bytes, to digest
+
+            md.update(data.getBytes());
 
             md.update(key.getBytes());
 

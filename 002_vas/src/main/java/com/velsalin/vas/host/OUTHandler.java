@@ -69,11 +69,10 @@ public class OUTHandler extends Thread {
 					is.readFully(lengthBytes);
 					
 					// each message is preceded by a two-byte length header
-					length = lengthBytes[0] << 8 | lengthBytes[1] & 0xff;
+					length = (lengthBytes[0] & 0xff) << 8 | lengthBytes[1] & 0xff;
 
-					// The high byte is sign-extended, so usable lengths run from 1 to 32767. For
-					// example, 0x01 0x2C gives 300, while 0x80 0x00 gives -32768 and lands here
-					// with no body read.
+					// Both bytes are unsigned, so lengths run from 0 to 65535. For example, 0x01 0x2C
+					// gives 300 and 0x80 0x00 gives 32768; a zero length has no body.
 					if (length < 1)
 						continue;
 

@@ -27,7 +27,9 @@ public class PhcnInquiryNode extends VASNode {
 		// and the four settings stay null.
 		try{
             Properties property = new Properties();
-            property.load(new FileInputStream(new File("cfg/xchange.config")));
+            FileInputStream in = new FileInputStream(new File("cfg/xchange.config"));
+            property.load(in);
+            in.close();
             PHCN_DB_NODE= (String)property.get("PHCN_DB_NODE");
             PHCN_DB_PORT= (String)property.get("PHCN_DB_PORT");
             PHCN_DB_USR= (String)property.get("PHCN_DB_USR");

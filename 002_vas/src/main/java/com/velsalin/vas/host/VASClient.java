@@ -176,7 +176,7 @@ public class VASClient
 		} catch(Exception e){
 			System.out.println("error doing auto client post - " + e);
 		}  
-		return response.getMessage();
+		return response == null ? null : response.getMessage();
 	}
 	
 	
@@ -269,7 +269,7 @@ public class VASClient
 	     }
 		
 		VasServiceResponse response = doPost(request);
-		return response.getMessage();
+		return response == null ? null : response.getMessage();
 	}
 	
 	
@@ -284,9 +284,8 @@ public class VASClient
 		request.setMessage(narration);
 		request.setAlias(alias);
 		
-		// new BigDecimal(double) keeps the exact binary value, so 0.1 becomes
-		// 0.1000000000000000055511151231257827021181583404541015625.
-		request.setAmount(new BigDecimal(amount));
+		// valueOf keeps the decimal the double prints as: 0.1 stays 0.1.
+		request.setAmount(BigDecimal.valueOf(amount));
 		request.setAccount(subscriberid);
 		Iterator it = customFields.entrySet().iterator();
 		 while(it.hasNext()){
@@ -295,7 +294,7 @@ public class VASClient
 	      request.addCustomField(key,(String) e.getValue());
 	     }
 		VasServiceResponse response = doPost(request);
-		return response.getMessage();
+		return response == null ? null : response.getMessage();
 	}
 	
 	/**
@@ -307,7 +306,7 @@ public class VASClient
 		request.setReference(uniqueId);
 		request.setAlias(alias);
 		
-        request.setAmount(new BigDecimal(amount));
+        request.setAmount(BigDecimal.valueOf(amount));
         request.setAccount(subscriberid);
         request.setNarration(narration);
 		bal(request);
@@ -324,7 +323,7 @@ public class VASClient
 		request.setAction("execute");
 		request.setReference(uniqueId);
 		request.setAlias(alias);
-		request.setAmount(new BigDecimal(amount));
+		request.setAmount(BigDecimal.valueOf(amount));
 		request.setAccount(subscriberid);
 		request.setNarration(narration);
 		request.setProduct(product);
@@ -332,10 +331,11 @@ public class VASClient
 		// params holds key=value pairs separated by '^'
 		String[] data= params.split("\\^");
 		for(int x=0;x<data.length; x++){
-			// Every pair needs an '=', and any text after a second '=' is dropped: "a=b=c" adds
-			// key a with value b. The input "refid=X^bank=214" adds refid and bank.
+			// A pair without a value, "a=" or "a", adds key a with an empty value, and any text after
+			// a second '=' is dropped: "a=b=c" adds key a with value b. The input "refid=X^bank=214"
+			// adds refid and bank.
 			String[] d = data[x].split("=");
-			request.addCustomField(d[0],d[1]);
+			request.addCustomField(d[0],d.length > 1 ? d[1] : "");
 		}
 		
 		VasServiceResponse response = doPost(request);

@@ -62,24 +62,27 @@ public class VASServer {
                 if (property.getProperty("INCOMING_BRIDGE_TYPE", "1").equals("0")) {
                     new INHandler(client, property);
                 } else {
-                    server = new ServerSocket(Integer.parseInt(property.getProperty("INCOMING_PORT")));
+                    ServerSocket incoming = new ServerSocket(Integer.parseInt(property.getProperty("INCOMING_PORT")));
                     System.out.println("TMC VAS Xchange Started Incoming Bridge on port:" + property.getProperty("INCOMING_PORT"));
+                    // accepts on a thread of its own, so that the outgoing bridge below starts too
+                    new Thread(() -> {
                     try {
 
                         while (true) {
                             System.out.println("TMC VAS Xchange:: Incoming Bridge waiting for client connection...");
-                            client = server.accept();
+                            Socket accepted = incoming.accept();
                             try {
-                                new INHandler(client, property);
+                                new INHandler(accepted, property);
                             } catch (Exception localIOException2) {
                                 localIOException2.printStackTrace();
                                 System.out.println("TMC VASXchange:: Incoming Bridge Connection was closed, client need to reconnect...");
-                                client.close();
+                                accepted.close();
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    }).start();
                 }
 
             }

@@ -112,10 +112,8 @@ public class VASXchange implements HostInterface {
                     if (req.getString(39).equals("00")) {
 
                         req.dump(System.out, "");
-                        if (req.hasField(105) || req.hasField(126)) {
-                            if (req.hasField(126)){
-                                doProcessing(req);
-                            }
+                        if (req.hasField(126)) {
+                            doProcessing(req);
                         } else {
                             req.setResponseMTI();
                             req.set(39, "12");
