@@ -7,7 +7,7 @@ import static org.junit.Assert.fail;
 import cardswitch.CardSwitch;
 import com.velsalin.alert.Message;
 import com.velsalin.alert.MessageType;
-import com.velsalin.http.etc.HostUnAvailable;
+import com.velsalin.http.etc.HostRuntimeError;
 import com.velsalin.http.etc.HttpHost;
 import com.velsalin.http.etc.HttpMessenger;
 import com.velsalin.http.etc.VCardRequest;
@@ -97,7 +97,7 @@ public class CardSwitchJobsTest {
 		try {
 			new XProcessor().process(host("OTHER_KEY"), recharge);
 			fail("the switch can't read a request under another key");
-		} catch (HostUnAvailable expected) {
+		} catch (HostRuntimeError expected) {
 		}
 	}
 

@@ -76,6 +76,8 @@ public class HttpMessenger{
         }
         catch(Exception eee){     
         		System.out.println("HttpMessenger::proceed()::"+ eee);                       
+        		if (in != null) in.close();
+        		if (connection != null) connection.disconnect();
 	     		throw eee;
         }
        

@@ -41,6 +41,8 @@ public class XProcessor {
 					 buildStr.append(resp);
 				 }
 		
+				 in.close();
+				 connection.disconnect();
 				 resp=buildStr.toString();
 				 response=utility.getResponse(resp,host.getSecureKey());
 				 					 
@@ -51,6 +53,8 @@ public class XProcessor {
 				 throw new HostRuntimeError("Internal Host error please check with the provider");
 			 }            
 			     
+		}catch(HostRuntimeError e){
+			 throw e;
 		}catch(Exception eee){     
 			 System.out.println("AutoProcessor::process():"+eee);
 			 response.setResponse(-1);
@@ -92,7 +96,9 @@ public class XProcessor {
 				 throw new HostRuntimeError("Internal Host error please check with the provider");
 			    }            
 			     
-			}catch(Exception eee){     
+			}catch(HostRuntimeError e){
+			 throw e;
+		}catch(Exception eee){     
 				System.out.println("XMessager::process():"+eee);
 				throw new HostUnAvailable("Unable to reach host at "+host.getServerAddress());			
 			}		
@@ -120,6 +126,7 @@ public class XProcessor {
 					 buildStr.append(resp);
 				 }
 		
+				 in.close();
 				 resp=buildStr.toString();
 				 response=utility.renderRecharge(resp,host.getSecureKey());
 	
@@ -129,7 +136,6 @@ public class XProcessor {
 	        		}
 	             }
 
-				 in.close();
 				 return response;
 			 }else{
 				 System.out.println("AutoProcessor::proceed() - Connection Failed: "+ host.getServerAddress()+", Error:"+responseCode);                       				
@@ -137,6 +143,8 @@ public class XProcessor {
 				 throw new HostRuntimeError("Internal Host error please check with the provider");
 			 }            
 			     
+		}catch(HostRuntimeError e){
+			 throw e;
 		}catch(Exception eee){     
 			 System.out.println("AutoProcessor::process():"+eee);
 			 response.setResponse(-1);
@@ -178,6 +186,8 @@ public class XProcessor {
 				 throw new HostRuntimeError("Internal Host error please check with the provider");
 			 }            
 			     
+		}catch(HostRuntimeError e){
+			 throw e;
 		}catch(Exception eee){     
 			 System.out.println("AutoProcessor::process():"+eee);
 			 response.setResponse(-1);

@@ -376,8 +376,8 @@ public class XUtility
 	}
 	/**
 	 * The request type is written under the Command tag; renderVCard reads Command back through
-	 * setCommand. Custom and Status are escaped plain text, and CardBalance is written as its
-	 * string form.
+	 * setCommand. Custom is escaped plain text; Status and CardBalance (its string form) are
+	 * encrypted like the other fields, as renderVCard opens them.
 	 */
 	public String getXMLRequest(VCardRequest request,String key)
 	{
@@ -394,8 +394,8 @@ public class XUtility
 		xmlStr+="<SchemeCode>"+crypt.PBEncrypt(request.getSchemeCode(),key)+"</SchemeCode>";
 		xmlStr+="<CardPin>"+crypt.PBEncrypt(request.getCardPin(),key)+"</CardPin>";
 		xmlStr+="<Custom>"+escapeXml(request.getCustomString())+"</Custom>";
-		xmlStr+="<Status>"+escapeXml(request.getStatus())+"</Status>";
-		xmlStr+="<CardBalance>"+request.getCardBalance()+"</CardBalance>";
+		xmlStr+="<Status>"+crypt.PBEncrypt(request.getStatus(),key)+"</Status>";
+		xmlStr+="<CardBalance>"+crypt.PBEncrypt(String.valueOf(request.getCardBalance()),key)+"</CardBalance>";
 		xmlStr+="<OtherReference>"+crypt.PBEncrypt(request.getOtherReference(),key)+"</OtherReference>";
 		xmlStr+="</VCardRequest>";
 		try 

@@ -4,11 +4,12 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
 public class RechargeAccess {
-    private String getProvider(Connection con,String vprovider)
+    private String getProvider(Connection con,String vprovider) throws SQLException
     {
         ResultSet rs=null;
         PreparedStatement stmt=null;
@@ -30,13 +31,17 @@ public class RechargeAccess {
         }catch(Exception ee)
         {
             ee.printStackTrace();
+            throw ee;
+        }finally
+        {
+            close(rs, stmt);
         }
         return pcode;
         
         
         
     }
-    public List getVouchers(Connection con,String uniqueId,String cardBin,String provider,String pinUnit,int quantity,String targetPhone, String owner)
+    public List getVouchers(Connection con,String uniqueId,String cardBin,String provider,String pinUnit,int quantity,String targetPhone, String owner) throws SQLException
     {
         ArrayList array = new ArrayList();
         
@@ -75,10 +80,13 @@ public class RechargeAccess {
             return array;
         }catch(Exception ee)
         {
+            // the caller releases what the transaction locked
             ee.printStackTrace();
+            throw ee;
+        }finally
+        {
+            close(rs, stmt);
         }
-        return array;
-    
     }
     
     private double getDiscount(Connection con,String provider, String cardBin,String merchantCode)
@@ -104,6 +112,9 @@ public class RechargeAccess {
         }catch(Exception ee)
         {
             ee.printStackTrace();
+        }finally
+        {
+            close(rs, stmt);
         }
         return discount;
     
@@ -128,16 +139,23 @@ public class RechargeAccess {
         }catch(Exception ee)
         {
             ee.printStackTrace();
+        }finally
+        {
+            close(null, ps);
         }
         return ret;
     }
-    // Moves the locked pins of a transaction into R_PINS_BOUGHT, then removes them from R_PINS
+    // Moves the locked pins of a transaction into R_PINS_BOUGHT, then removes them from R_PINS, in
+    // one transaction: on an error neither stands, and -1 is returned
     public int sold(Connection con,String uniqueId, String owner)  {
         PreparedStatement ps1=null;
         PreparedStatement ps2=null;
         String sql="";
         int result=0;
+        boolean autoCommit=true;
         try {
+            autoCommit=con.getAutoCommit();
+            con.setAutoCommit(false);
             sql = "INSERT INTO rechargedb..R_PINS_BOUGHT (PROVIDER_ID,USERNAME,DISCOUNT,PIN,PIN_VALUE,PIN_STATUS,PIN_USER,PIN_ISSUED,BATCHID,VALID_DAY,SERIAL,PIN_EXPIRATION,ORDER_NO,PIN_DENO,SUBATCHID,TRANS_SOC,MERCHANT_CODE,TARGET_PHONE,CLOSED,UNIQUE_TRANSID,ISSUER) SELECT PROVIDER_ID,USERNAME,DISCOUNT,PIN,PIN_VALUE,PIN_STATUS,PIN_USER,PIN_ISSUED,BATCHID,VALID_DAY,SERIAL,PIN_EXPIRATION,ORDER_NO,PIN_DENO,SUBATCHID,TRANS_SOC,MERCHANT_CODE,TARGET_PHONE,CLOSED,UNIQUE_TRANSID,? FROM rechargedb..R_PINS WHERE UNIQUE_TRANSID = ?";
             ps1 = con.prepareStatement(sql);
             ps1.setString(1, owner);
@@ -153,11 +171,31 @@ public class RechargeAccess {
                 result=0;
                 result=ps2.executeUpdate();
             }
-            
-        } catch(SQLException e){e.printStackTrace();}
+            con.commit();
+        } catch(SQLException e){
+            e.printStackTrace();
+            result=-1;
+            try { con.rollback(); } catch(SQLException r){r.printStackTrace();}
+        } finally {
+            close(null, ps1);
+            close(null, ps2);
+            try { con.setAutoCommit(autoCommit); } catch(SQLException r){r.printStackTrace();}
+        }
         return result;
     }
     
-    
+    private void close(ResultSet rs, Statement stmt)
+    {
+        try
+        {
+            if (rs != null)
+                rs.close();
+            if (stmt != null)
+                stmt.close();
+        }catch(SQLException ee)
+        {
+            ee.printStackTrace();
+        }
+    }
     
 }

@@ -47,4 +47,16 @@ public class XUtilityTest {
 		// Custom is plain text, so it comes through whatever the key
 		assertEquals("<VasServiceRequest/>", wrongKey.getXmlString());
 	}
+
+	@Test
+	public void cardRequestKeepsItsStatusAndBalance() throws Exception {
+		VCardRequest card = new VCardRequest();
+		card.setCommand("NEW");
+		card.setStatus("ACTIVE");
+		card.setCardBalance(150.5);
+		VCardRequest read = utility.renderVCard(URLDecoder.decode(utility.getXMLRequest(card, "CHANGE_ME"), "UTF-8"), "CHANGE_ME");
+		assertEquals("NEW", read.getRequestType());
+		assertEquals("ACTIVE", read.getStatus());
+		assertEquals(150.5, read.getCardBalance(), 0);
+	}
 }
