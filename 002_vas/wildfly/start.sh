@@ -2,8 +2,8 @@
 # Provisions WildFly 26.1.3.Final (org.wildfly:wildfly-dist from Maven Central) where it is
 # missing: the MySQL driver as a module, the datasource java:/VasDS on the VAS database, and the
 # application user vas that the remote clients (src/main/resources/wildfly-config.xml) and the
-# console's sign-in page sign in as. Then deploys vasgate-1.1.ear (built by mvn package), (re)starts WildFly on 127.0.0.1 with
-# VASGATE_HOME at 002_vas, and waits for the deployment.
+# console's sign-in page sign in as. Then deploys vasgate-1.1.ear (built by mvn package),
+# (re)starts WildFly on 127.0.0.1 with VASGATE_HOME at 002_vas, and waits for the deployment.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 VAS=$(pwd)
