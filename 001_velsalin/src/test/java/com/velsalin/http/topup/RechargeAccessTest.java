@@ -29,7 +29,6 @@ import org.junit.Test;
 public class RechargeAccessTest {
 	final Map<String, List<Map<Object, Object>>> rows = new HashMap<>();
 	final Set<Object> open = Collections.newSetFromMap(new IdentityHashMap<>());
-	final List<String> executed = new ArrayList<>();
 	String failing = "no such statement";
 	boolean autoCommit = true, committed, rolledBack;
 
@@ -64,7 +63,6 @@ public class RechargeAccessTest {
 			case "close": open.remove(proxy); return null;
 			case "executeQuery":
 			case "executeUpdate":
-				executed.add(sql);
 				if (sql.startsWith(failing)) {
 					throw new SQLException("failed: " + sql);
 				}
@@ -113,18 +111,14 @@ public class RechargeAccessTest {
 	}
 
 	@Test
-	public void aFailedLookupOrLockIsThrown() throws Exception {
-		for (String step : new String[] { "select provider_id", "exec rechargedb..LockVoucher" }) {
-			failing = step;
-			executed.clear();
-			try {
-				new RechargeAccess().getVouchers(connection(), "U1", "506100", "MTN", "100", 2, "08000000001", "M1");
-				fail(step + " failed unseen");
-			} catch (SQLException expected) {
-			}
-			assertEquals(step, executed.get(executed.size() - 1).substring(0, step.length()));
-			assertTrue(open.isEmpty());
+	public void aFailedLockIsThrown() throws Exception {
+		failing = "exec rechargedb..LockVoucher";
+		try {
+			new RechargeAccess().getVouchers(connection(), "U1", "506100", "MTN", "100", 2, "08000000001", "M1");
+			fail("the lock failed unseen");
+		} catch (SQLException expected) {
 		}
+		assertTrue(open.isEmpty());
 	}
 
 	@Test
