@@ -57,7 +57,7 @@ public class VASGateBean implements VASGate {
 
 	@Override
 	public VasEntity select(Long id) {
-		return (VasEntity)em.find(VasEntity.class, id);
+		return em.find(VasEntity.class, id);
 	}
 
 	@Override

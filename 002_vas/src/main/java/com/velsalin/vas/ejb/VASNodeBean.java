@@ -41,7 +41,7 @@ public class VASNodeBean implements VASNode {
 	@Override
 	public NodeSink findNode(String id){
 		// id must be a numeric string, or new Long throws NumberFormatException.
-		return (NodeSink)em.find(NodeSink.class, new Long(id));
+		return em.find(NodeSink.class, new Long(id));
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public class VASNodeBean implements VASNode {
 		
 		// Only a positive id counts as existing. A null, zero or negative id creates a new node.
 		if(sink.getId()!=null&&sink.getId()>0){
-			node = (NodeSink)em.find(NodeSink.class, sink.getId());
+			node = em.find(NodeSink.class, sink.getId());
 		}else{
 			node = new NodeSink();
 		}

@@ -41,7 +41,7 @@ public class VASProviderBean implements VASProvider {
 		// A null or zero id creates a new provider. Any other id, negative included, loads the row
 		// and overwrites its alias, name and enable flag.
 		if(provider.getId()!=null&&provider.getId()!=0){
-			sp = (ServiceProvider)em.find(ServiceProvider.class, provider.getId());
+			sp = em.find(ServiceProvider.class, provider.getId());
 		}else{
 			sp = new ServiceProvider();
 		}
@@ -71,7 +71,7 @@ public class VASProviderBean implements VASProvider {
 		Category c = new Category();
 		// providerId must be numeric. If no provider has that id, the category is saved with a
 		// null provider.
-		ServiceProvider sp = (ServiceProvider)em.find(ServiceProvider.class, new Long(providerId));
+		ServiceProvider sp = em.find(ServiceProvider.class, new Long(providerId));
 		c.setName(name);
 		c.setProvider(sp);
 		em.persist(c);
@@ -84,7 +84,7 @@ public class VASProviderBean implements VASProvider {
 		// catid is required and must be numeric. A null nodeid leaves the product without a node.
 		Category cat = this.findCategory(new Long(catid));
 		if(nodeid!=null){
-			node = (NodeSink)em.find(NodeSink.class, new Long(nodeid));
+			node = em.find(NodeSink.class, new Long(nodeid));
 		}
 		p = new Product();
 		p.setName(name);
@@ -102,12 +102,12 @@ public class VASProviderBean implements VASProvider {
 	
 	@Override
 	public void disableProduct(int id){
-		Product p = (Product)em.find(Product.class, id);
+		Product p = em.find(Product.class, id);
 	}
 	
 	@Override
 	public Product findProduct(Long id){
-		return (Product)em.find(Product.class, id);
+		return em.find(Product.class, id);
 	}
 	
 	@Override
@@ -131,12 +131,12 @@ public class VASProviderBean implements VASProvider {
 	
 	@Override
 	public Category findCategory(Long id) {
-		return (Category)em.find(Category.class, id);
+		return em.find(Category.class, id);
 	}
 
 	@Override
 	public ServiceProvider findByPrimaryKey(Long id) {
-		return (ServiceProvider)em.find(ServiceProvider.class, id);
+		return em.find(ServiceProvider.class, id);
 	}
 
 	@Override
