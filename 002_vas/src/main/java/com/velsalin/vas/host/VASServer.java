@@ -73,8 +73,8 @@ public class VASServer {
                             Socket accepted = incoming.accept();
                             try {
                                 new INHandler(accepted, property);
-                            } catch (Exception localIOException2) {
-                                localIOException2.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                                 System.out.println("TMC VASXchange:: Incoming Bridge Connection was closed, client need to reconnect...");
                                 accepted.close();
                             }
@@ -88,22 +88,22 @@ public class VASServer {
             }
             if (property.getProperty("OUTGOING_ACTIVE", "1").equals("1")) {
                 //outgoing bridge
-                Socket localSocket1 = null;
+                Socket socket = null;
                 if (property.getProperty("OUTGOING_BRIDGE_TYPE", "1").equals("0")) {
-                    new OUTHandler(localSocket1, property);
+                    new OUTHandler(socket, property);
                 } else {
                     server = new ServerSocket(Integer.parseInt(property.getProperty("OUTGOING_PORT")));
                     System.out.println("TMC Xchange Started Outgoing Bridge on port:" + property.getProperty("OUTGOING_PORT"));
                     try {
                         while (true) {
                             System.out.println("TMC Xchange:: Outgoing Bridge waiting for client connection...");
-                            localSocket1 = server.accept();
+                            socket = server.accept();
                             try {
-                                new OUTHandler(localSocket1, property);
+                                new OUTHandler(socket, property);
                             } catch (Exception e) {
                                 e.printStackTrace(System.out);
                                 System.out.println("TMC Xchange:: Outgoing Bridge Connection was closed, client need to reconnect...");
-                                localSocket1.close();
+                                socket.close();
                             }
                         }
                     } catch (Exception e) {
@@ -143,21 +143,20 @@ public class VASServer {
     }
 
     private void startRunner() {
-        HostInterface localHostInterface = null;
         String xchangeClass = property.getProperty("XCHANGE_CLASS");
 
-        localHostInterface = new ImplInstance().getHostInterfaceImpl(xchangeClass);
+        HostInterface hostInterface = new ImplInstance().getHostInterfaceImpl(xchangeClass);
 
-        localHostInterface.init(property);
+        hostInterface.init(property);
 
         int poolSize = Integer.parseInt(property.getProperty("THREADPOOL_MAX_SIZE", "5"));
         int workers = Integer.parseInt(property.getProperty("WORKER_MAX_SIZE", "10"));
-        ExecutorService localExecutorService = Executors.newFixedThreadPool(poolSize);
+        ExecutorService executor = Executors.newFixedThreadPool(poolSize);
         System.out.println("TMC XChange started " + workers + " workers on pool max " + poolSize + "...");
-        MessageProcessor[] arrayOfMessageProcessor = new MessageProcessor[workers];
+        MessageProcessor[] processors = new MessageProcessor[workers];
         for (int k = 0; k < workers; k++) {
-            arrayOfMessageProcessor[k] = new MessageProcessor(property);
-            localExecutorService.execute(arrayOfMessageProcessor[k]);
+            processors[k] = new MessageProcessor(property);
+            executor.execute(processors[k]);
         }
         System.out.println("Finished starting workers");
     }

@@ -70,9 +70,9 @@ public class VASXchange implements HostInterface {
     }
 
     @Override
-    public void init(Properties prprts) {
+    public void init(Properties properties) {
         try {
-            pro = prprts;
+            pro = properties;
             if (!dbinit) {
                 dbinit = VASDb.init();
                 SAFJob.init();
@@ -88,8 +88,8 @@ public class VASXchange implements HostInterface {
                         props.put((String) key, pro.getProperty((String) key));
                     }
                 }
-            } catch (Exception localException1) {
-                System.out.println("Error Loading Properties :: " + localException1.getMessage());
+            } catch (Exception e) {
+                System.out.println("Error Loading Properties :: " + e.getMessage());
             }
         } catch (Exception e) {
             e.printStackTrace(System.out);
