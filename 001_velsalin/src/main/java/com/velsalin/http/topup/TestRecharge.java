@@ -3,7 +3,7 @@ package com.velsalin.http.topup;
 import com.velsalin.http.etc.HttpHost;
 import com.velsalin.http.etc.XProcessor;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public class TestRecharge {
     public static void main (String args[])
@@ -29,7 +29,7 @@ public class TestRecharge {
            System.out.println(new StringBuffer().append("Response::").append(response.getResponse()).toString());
            if(response.getResponse()==0)
            {
-              ArrayList vouchers = (ArrayList) response.getVouchers();
+              List vouchers = response.getVouchers();
            }
         }catch(Exception e){e.printStackTrace();}
         
