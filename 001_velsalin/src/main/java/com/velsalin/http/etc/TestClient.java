@@ -14,8 +14,6 @@ public class TestClient {
 		host.setSecureKey(key);
 		
 		
-		PBEncryptor crypt=new PBEncryptor();
-		
 			Card card=new Card();
 			try{
 	    card.setCardNumber("700001BILLER000");

@@ -205,7 +205,6 @@ public class VASDb
 		Connection con = null;
 		PreparedStatement ps = null;
 		ResultSet rs = null;
-		String sql = "";
 		NodeSink node = null;
 
 		Map<String, NodeSink> nodes = new HashMap<String, NodeSink>();
@@ -255,7 +254,6 @@ public class VASDb
 		Connection con = null;
 		PreparedStatement ps = null;
 		ResultSet rs = null;
-		String sql = "";
 		NodeSink node = null;
 
 		try
@@ -301,8 +299,6 @@ public class VASDb
 		Connection con = null;
 		PreparedStatement ps = null;
 		ResultSet rs = null;
-		String sql = "";
-		NodeSink node = null;
 		String productid = "";
 		 String table = failed ? "E_VAS_SAF":"E_VAS_TRANS";
 		 
@@ -453,8 +449,6 @@ public class VASDb
 		Connection con = null;
 		PreparedStatement ps = null;
 		ResultSet rs = null;
-		String sql = "";
-		NodeSink node = null;
 		String productid = "";
 
 		 String table = failed ? "E_VAS_SAF":"E_VAS_TRANS";
@@ -520,10 +514,6 @@ public class VASDb
 		Connection con = null;
 		PreparedStatement ps = null;
 		ResultSet rs = null;
-		String sql = "";
-		NodeSink node = null;
-		String productid = "";
-
 		StringBuffer sb = new StringBuffer();
 		sb.append("INSERT INTO " + "E_VAS_REQUEST" + "(");
 		sb.append("VAS_ID,ACCT_NO,");
@@ -574,10 +564,6 @@ public class VASDb
 		Connection con = null;
 		PreparedStatement ps = null;
 		ResultSet rs = null;
-		String sql = "";
-		NodeSink node = null;
-		String productid = "";
-
 		StringBuffer sb = new StringBuffer();
 		sb.append("INSERT INTO " + "E_VAS_REQUEST" + "(");
 		sb.append("VAS_ID,ACCT_NO,ACTION,ALIAS,AMOUNT,");

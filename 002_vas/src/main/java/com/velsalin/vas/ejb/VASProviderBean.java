@@ -102,7 +102,7 @@ public class VASProviderBean implements VASProvider {
 	
 	@Override
 	public void disableProduct(int id){
-		Product p = em.find(Product.class, id);
+		em.find(Product.class, id);
 	}
 	
 	@Override

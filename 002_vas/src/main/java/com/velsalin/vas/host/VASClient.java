@@ -100,8 +100,6 @@ public class VASClient
 	 * host, and the reply is only printed.
 	 */
 	public void bal(VasServiceRequest request){
-		VasServiceResponse response = null;
-	   	
 		request.pack();
 		
 		Card card = new Card();
@@ -242,7 +240,6 @@ public class VASClient
 	
 	public void validate(String accountno, String alias,String channel){
 		String narration = "Biller Inquiry";
-		String terminalId = "00001";
 		VasServiceRequest request = new VasServiceRequest();
 		request.setAction("validate");
 		request.setMessage(narration);
@@ -348,10 +345,7 @@ public class VASClient
 		client.setAutoClientPort(8080);
 	
 		String alias = "school";
-		String schoolId = "SAMPLESCHOOL2014";
-		String payeeId = "43262";
 		String merchant = "etz";
-		String paymentType = "SAMPLESCHOOL ACCEPTANCE FEE 2014/2015";
 		String narration = "School Payment Validation";
 		
 		System.out.println("doing dstv transaction...");
@@ -365,7 +359,6 @@ public class VASClient
 		// 02CX48213.
 		String refid = "02CX" + Integer.toString((int)(Math.random()*1000000));
 		
-		String productCode = "030008";
 		// Built in the '^' and '=' format that execute() splits apart, so values must not contain
 		// either character.
 		String fields = "refid=" + refid + "^accountno="+accountno+"^bank=214^mobile=" + mobile + "^name=" + name + "^merchant=" + merchant + "^amount=" + amount;

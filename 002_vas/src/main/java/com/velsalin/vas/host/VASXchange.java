@@ -147,8 +147,6 @@ public class VASXchange implements HostInterface {
         String dc = req.getString(126);
         VasServiceRequest request = null;
         VasServiceResponse response = new VasServiceResponse();
-        String subscriber = "";
-        String narration = "";
         boolean failedFromNode = false;
         try {
             request = (VasServiceRequest) XmlSerializer.serializeFromXml(dc);
@@ -193,7 +191,6 @@ public class VASXchange implements HostInterface {
 
             } else if (request.getAction().toLowerCase().equals("execute")) {
 
-                VASDb db = new VASDb();
                 NodeSink sink = node(request.getAlias());
                 if (sink != null) {
                     VASNode vas = (VASNode) Class.forName(sink.getClassDriver()).newInstance();

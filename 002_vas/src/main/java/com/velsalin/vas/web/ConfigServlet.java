@@ -57,11 +57,7 @@ public class ConfigServlet extends HttpServlet {
 			throws ServletException, IOException {
 		response.setContentType("text/html");
 
-		String id = request.getParameter("id");
 		String operator = request.getParameter("q");
-		String name = request.getParameter("name");
-		String alias = request.getParameter("alias");
-		String enabled = request.getParameter("enabled");
 
 		PrintWriter out = response.getWriter();
 		try {
