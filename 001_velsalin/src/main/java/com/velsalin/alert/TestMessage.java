@@ -22,7 +22,7 @@ public class TestMessage {
 			m.setMessageType(MessageType.EMAIL);
 			
 			int ret=processor.process(host, m);
-			System.out.println(new StringBuffer("Response code:").append(ret).toString());
+			System.out.println("Response code:" + ret);
 		
 		}catch(Exception e){
 			e.printStackTrace();

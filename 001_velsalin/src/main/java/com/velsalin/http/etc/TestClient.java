@@ -32,13 +32,13 @@ public class TestClient {
 			request.setCurrency("566");
 
 			request.setTransDate("20130710092100");
-			System.out.println(new StringBuffer("Response:: setCurrency ").append(request.getCurrency()).toString());
+			System.out.println("Response:: setCurrency " + request.getCurrency());
 			
 			XResponse response=processor.process(host, request);	
-		    System.out.println(new StringBuffer("Response = ").append(response.getResponse()).toString());
+		    System.out.println("Response = " + response.getResponse());
 			    if(response.getResponse()==0){
-					System.out.println(new StringBuffer("Balance:").append(new DecimalFormat("##.#").format(response.getBalance())).toString());
-					System.out.println(new StringBuffer("Custom:").append(response.getCustomXml()).toString());
+					System.out.println("Balance:" + new DecimalFormat("##.#").format(response.getBalance()));
+					System.out.println("Custom:" + response.getCustomXml());
 					}
 			    
 			}catch(Exception e){

@@ -26,7 +26,7 @@ public class XProcessor {
 		String autoServlet="autoswitch.jsp";
 		String resp="";
 		try{
-			 String url =  new StringBuffer("http://").append(host.getServerAddress()).append(":").append(host.getPort()).append("/").append(host.getContext()).append("/").append(autoServlet).append("?xml=").append(utility.getXMLRequest(trans,host.getSecureKey())).toString();
+			 String url =  "http://" + host.getServerAddress() + ":" + host.getPort() + "/" + host.getContext() + "/" + autoServlet + "?xml=" + utility.getXMLRequest(trans,host.getSecureKey());
 			 urlObject = new URL(url);
 			 connection = (HttpURLConnection)urlObject.openConnection();
 			 connection.setDoInput(true);             
@@ -72,7 +72,7 @@ public class XProcessor {
 		String autoServlet="messager.jsp";
 		String resp="";
 		try{
-			 String url =  new StringBuffer("http://").append(host.getServerAddress()).append(":").append(host.getPort()).append("/").append(host.getContext()).append("/").append(autoServlet).append("?xml=").append(utility.getXMLMessage(message)).toString();
+			 String url =  "http://" + host.getServerAddress() + ":" + host.getPort() + "/" + host.getContext() + "/" + autoServlet + "?xml=" + utility.getXMLMessage(message);
 			 urlObject = new URL(url);
 			 connection = (HttpURLConnection)urlObject.openConnection();
 			 connection.setDoInput(true);             
@@ -111,7 +111,7 @@ public class XProcessor {
 		String autoServlet="recharge.jsp";
 		String resp="";
 		try{
-			 String url =  new StringBuffer("http://").append(host.getServerAddress()).append(":").append(host.getPort()).append("/").append(host.getContext()).append("/").append(autoServlet).append("?xml=").append(utility.getXMLRequest(trans,host.getSecureKey())).toString();
+			 String url =  "http://" + host.getServerAddress() + ":" + host.getPort() + "/" + host.getContext() + "/" + autoServlet + "?xml=" + utility.getXMLRequest(trans,host.getSecureKey());
 			 urlObject = new URL(url);
 			 connection = (HttpURLConnection)urlObject.openConnection();
 			 connection.setDoInput(true);             
@@ -160,7 +160,7 @@ public class XProcessor {
 		String resp="";
 	
 		try{
-			 String url =  new StringBuffer("http://").append(host.getServerAddress()).append(":").append(host.getPort()).append("/").append(host.getContext()).append("/").append(autoServlet).append("?xml=").append(utility.getXMLRequest(vcard,host.getSecureKey())).toString();
+			 String url =  "http://" + host.getServerAddress() + ":" + host.getPort() + "/" + host.getContext() + "/" + autoServlet + "?xml=" + utility.getXMLRequest(vcard,host.getSecureKey());
 			 urlObject = new URL(url);
 			 connection = (HttpURLConnection)urlObject.openConnection();
 			 connection.setDoInput(true);             

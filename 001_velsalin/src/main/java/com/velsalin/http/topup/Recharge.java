@@ -93,9 +93,9 @@ public class Recharge {
         for(int i=0;i<line.length;i++)
         {
             String[] v = line[i].split(",");
-            System.out.println(new StringBuffer("SERIAL:").append(v[0]).toString());
-            System.out.println(new StringBuffer("PIN VALUE:").append(v[2]).toString());
-            System.out.println(new StringBuffer("PIN DISCOUNT:").append(v[3]).toString());
+            System.out.println("SERIAL:" + v[0]);
+            System.out.println("PIN VALUE:" + v[2]);
+            System.out.println("PIN DISCOUNT:" + v[3]);
             
             
             String cPin=crypt.PBDecrypt(v[1],v[0]);

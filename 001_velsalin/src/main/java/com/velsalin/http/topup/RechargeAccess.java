@@ -26,7 +26,7 @@ public class RechargeAccess {
             if (rs.next())
             { 
                 pcode=rs.getString(1);
-                System.out.println(new StringBuffer().append("Provider::").append(pcode).toString());
+                System.out.println("Provider::" + pcode);
             }
         }catch(Exception ee)
         {
@@ -48,9 +48,9 @@ public class RechargeAccess {
         ResultSet rs=null;
         PreparedStatement stmt=null;
         String sql="";
-        System.out.println(new StringBuffer().append("Provider Name:").append(provider).toString());
+        System.out.println("Provider Name:" + provider);
         String providerId=getProvider(con,provider);
-        System.out.println( new StringBuffer().append("Provider Id:").append(providerId).toString());
+        System.out.println("Provider Id:" + providerId);
         
         sql = "exec rechargedb..LockVoucher ?,?,?,?,?,?";
         try

@@ -26,7 +26,7 @@ public class TestRecharge {
         try
         {
            Recharge response=processor.process(host, recharge);
-           System.out.println(new StringBuffer().append("Response::").append(response.getResponse()).toString());
+           System.out.println("Response::" + response.getResponse());
            if(response.getResponse()==0)
            {
               List vouchers = response.getVouchers();
