@@ -37,7 +37,6 @@ public class VASTest {
         final String distinctName = "";
         final String beanName = VASGateBean.class.getSimpleName();
         final String viewClassName = VASGate.class.getName();
-        VASGate remoteBeanOnServer1 = (VASGate) context.lookup("ejb:" + appName + "/" + moduleName + "/" + distinctName + "/" + beanName + "!" + viewClassName);
-        return remoteBeanOnServer1;
+        return (VASGate) context.lookup("ejb:" + appName + "/" + moduleName + "/" + distinctName + "/" + beanName + "!" + viewClassName);
     }
 }
