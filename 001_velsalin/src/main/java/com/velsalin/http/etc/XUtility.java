@@ -647,9 +647,9 @@ public class XUtility
 			try
 			{
 				NodeList node = document.getElementsByTagName("CardBalance");
-				Element  Response = (Element) node.item(0);
-				NodeList response = Response.getChildNodes();
-				nodeValue = response.item(0).getNodeValue();
+				Element  CardBalance = (Element) node.item(0);
+				NodeList cardBalance = CardBalance.getChildNodes();
+				nodeValue = cardBalance.item(0).getNodeValue();
 				// CardBalance must decrypt to decimal text that Double.parseDouble accepts.
 				vcard.setCardBalance(Double.parseDouble(crypt.PBDecrypt(nodeValue, key)));
 			}
@@ -657,9 +657,9 @@ public class XUtility
 			try
 			{
 				NodeList node = document.getElementsByTagName("Status");
-				Element  Response = (Element) node.item(0);
-				NodeList response = Response.getChildNodes();
-				nodeValue = response.item(0).getNodeValue();
+				Element  Status = (Element) node.item(0);
+				NodeList status = Status.getChildNodes();
+				nodeValue = status.item(0).getNodeValue();
 				vcard.setStatus(crypt.PBDecrypt(nodeValue, key));
 			}
 			catch(Exception e){}
@@ -865,9 +865,9 @@ public class XUtility
 			try
 			{
 				NodeList node = document.getElementsByTagName("Custom");
-				Element  Message = (Element) node.item(0);
-				NodeList message = Message.getChildNodes();
-				resp.setCustomXml(message.item(0).getNodeValue());
+				Element  Custom = (Element) node.item(0);
+				NodeList custom = Custom.getChildNodes();
+				resp.setCustomXml(custom.item(0).getNodeValue());
 			}
 			catch(Exception e){}
 		}

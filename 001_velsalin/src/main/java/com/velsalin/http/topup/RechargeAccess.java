@@ -69,12 +69,12 @@ public class RechargeAccess {
             {
                 double discountValue=getDiscount(con,provider, cardBin,owner);
                 double pinValue=rs.getDouble("PIN_VALUE");
-                double discountValue2=pinValue-((pinValue*discountValue)/100);
+                double discountedValue=pinValue-((pinValue*discountValue)/100);
                 v = new Voucher();
                 v.setSerial(rs.getString("SERIAL"));
                 v.setPin(rs.getString("PIN"));
                 v.setPinvalue(pinValue);
-                v.setDiscounted(discountValue2);
+                v.setDiscounted(discountedValue);
                 array.add(v);
             }
             return array;

@@ -32,11 +32,11 @@ public class MACCalculator {
         int blocklen=finalByte.length/8;
         //lets prepare the blocks
         String[] byteblock=new String[blocklen];
-        byte[] dummyByte=new byte[8];
+        byte[] block=new byte[8];
         
         for(int i=0;i<blocklen;i++){
-            System.arraycopy(finalByte,i*8,dummyByte,0,8);
-            byteblock[i]=Cryptographer.byte2hex(dummyByte);
+            System.arraycopy(finalByte,i*8,block,0,8);
+            byteblock[i]=Cryptographer.byte2hex(block);
         }
         
         
@@ -88,10 +88,10 @@ public class MACCalculator {
         int blocklen=finalByte.length/8;
         //lets prepare the blocks
         String[] byteblock=new String[blocklen];
-        byte[] dummyByte=new byte[8];
+        byte[] block=new byte[8];
         for(int i=0;i<blocklen;i++){
-            System.arraycopy(finalByte,i*8,dummyByte,0,8);
-            byteblock[i]=Cryptographer.byte2hex(dummyByte);
+            System.arraycopy(finalByte,i*8,block,0,8);
+            byteblock[i]=Cryptographer.byte2hex(block);
             
         }
         
@@ -156,11 +156,11 @@ public class MACCalculator {
         int blocklen=finalByte.length/8;
         //lets prepare the blocks
         String[] byteblock=new String[blocklen];
-        byte[] dummyByte=new byte[8];
+        byte[] block=new byte[8];
         
         for(int i=0;i<blocklen;i++){
-            System.arraycopy(finalByte,i*8,dummyByte,0,8);
-            byteblock[i]=Cryptographer.byte2hex(dummyByte);
+            System.arraycopy(finalByte,i*8,block,0,8);
+            byteblock[i]=Cryptographer.byte2hex(block);
         }
         
         //First 8-byte key

@@ -13,6 +13,6 @@ public interface VASGate{
 	public VasEntity create(VasEntity vas);
 	public VasEntity select(Long id);
 	public List<VasEntity> selectAll();
-	public List<VasServiceResponse> search(String amount,String d2, String dateTo, String mobile, String channel, String product, String ref)throws Exception ;
+	public List<VasServiceResponse> search(String amount,String dateFrom, String dateTo, String mobile, String channel, String product, String ref)throws Exception ;
 	public VasServiceResponse createTx(VasServiceResponse resp)throws Exception ;
 }

@@ -69,7 +69,7 @@ public class VASGateBean implements VASGate {
 	}
 
 	@Override
-	public List<VasServiceResponse> search(String amount,String d2, String d1, String mobile, String channel, String product,
+	public List<VasServiceResponse> search(String amount,String dateFrom, String dateTo, String mobile, String channel, String product,
 			String ref) throws Exception {
 
 		StringBuffer sql = new StringBuffer("select v from VasServiceResponse v ");
@@ -78,7 +78,7 @@ public class VASGateBean implements VASGate {
 		// The second argument becomes the lower bound at the start of its day, the third the upper
 		// bound at its last second. Both are expected as yyyy-MM-dd; other input makes parse
 		// throw.
-		d2 += " 00:00:00"; d1+=" 23:59:59";
+		dateFrom += " 00:00:00"; dateTo+=" 23:59:59";
 		
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
 		
@@ -116,8 +116,8 @@ public class VASGateBean implements VASGate {
 		}
 		
 		Query query = em.createQuery(sql.toString());
-		query.setParameter(1, sdf.parse(d2), TemporalType.TIMESTAMP);
-		query.setParameter(2, sdf.parse(d1), TemporalType.TIMESTAMP);
+		query.setParameter(1, sdf.parse(dateFrom), TemporalType.TIMESTAMP);
+		query.setParameter(2, sdf.parse(dateTo), TemporalType.TIMESTAMP);
 		// Bind order must follow the order the filters were appended above.
 		for(int i=0;i<params.size();i++){
 			query.setParameter(i+3, params.get(i));

@@ -65,12 +65,12 @@ public class DataServlet extends HttpServlet {
 				List<ServiceProvider> records = provider.findAll();
 				out.print(mapper.writeValueAsString(records));
 			} else if (operator.equals("prods")) {
-				VASProvider sink = (VASProvider) dao.lookup("vasprovider");
-				List<Product> records = sink.findAllProducts();
+				VASProvider provider = (VASProvider) dao.lookup("vasprovider");
+				List<Product> records = provider.findAllProducts();
 				out.print(mapper.writeValueAsString(records));
 			} else if (operator.equals("cats")) {
-				VASProvider sink = (VASProvider) dao.lookup("vasprovider");
-				List<Category> records = sink.findAllCategories();
+				VASProvider provider = (VASProvider) dao.lookup("vasprovider");
+				List<Category> records = provider.findAllCategories();
 				out.print(mapper.writeValueAsString(records));
 			} else if (operator.equals("nodes")) {
 				VASNode sink = (VASNode) dao.lookup("vasnode");
