@@ -87,9 +87,8 @@ public class VASDb
 		config.setDbUser(username);
 		config.setDbPassword(password);
 		config.setDbURI(dbUrl);
-		// The pool size comes from these literals; maxPoolSize above only feeds the log line.
 		config.setDbPoolMinSize(25);
-		config.setDbPoolMaxSize(250);
+		config.setDbPoolMaxSize(maxPoolSize);
 		config.setDbDriverName(dbDriver);
 
 		logger.info("Database setting Done...");
