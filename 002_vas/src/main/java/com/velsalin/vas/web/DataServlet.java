@@ -45,7 +45,7 @@ public class DataServlet extends HttpServlet {
 	}
 	
 	private boolean isNotEmpty(String val) {
-		return (val != null && !val.trim().equals("")) ? true : false;
+		return val != null && !val.trim().equals("");
 	}
 
 	public void service(HttpServletRequest request, HttpServletResponse response)
