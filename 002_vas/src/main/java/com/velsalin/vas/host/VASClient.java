@@ -22,7 +22,7 @@ import java.util.Map;
  */
 public class VASClient
 {   
-	String ACQUIRER_ID = new String("502192988");
+	String ACQUIRER_ID = "502192988";
 	static String sourceCard = "700001BILLER0001";
 	static String cardExp = "012016";
 	static String pin = "000";
@@ -111,7 +111,7 @@ public class VASClient
 		  
 		XRequest req = new XRequest();
 		req.setCard(card);
-		req.setTransCode("BIS");
+		req.setTransCode(TransCode.BILLSERVICE);
 		req.setAquirerId("627233235");
 		req.setMerchantCode("1234");
 		req.setChannelId("01");
@@ -196,7 +196,7 @@ public class VASClient
 		  
 		XRequest req = new XRequest();
 		req.setCard(card);
-		req.setTransCode("BIS");
+		req.setTransCode(TransCode.BILLSERVICE);
 		req.setAquirerId("627233236");
 		req.setMerchantCode("700001BILLER0002");
 		req.setChannelId("01");
@@ -258,11 +258,10 @@ public class VASClient
 		request.setMessage(narration);
 		request.setAlias(alias);
 		
-		Iterator it = customFields.entrySet().iterator();
+		Iterator<Map.Entry<String,String>> it = customFields.entrySet().iterator();
 		 while(it.hasNext()){
-	      Map.Entry e = (Map.Entry) it.next();
-	      String key = (String) e.getKey();
-	      request.addCustomField(key,(String) e.getValue());
+	      Map.Entry<String,String> e = it.next();
+	      request.addCustomField(e.getKey(), e.getValue());
 	     }
 		
 		VasServiceResponse response = doPost(request);
@@ -284,11 +283,10 @@ public class VASClient
 		// valueOf keeps the decimal the double prints as: 0.1 stays 0.1.
 		request.setAmount(BigDecimal.valueOf(amount));
 		request.setAccount(subscriberid);
-		Iterator it = customFields.entrySet().iterator();
+		Iterator<Map.Entry<String,String>> it = customFields.entrySet().iterator();
 		 while(it.hasNext()){
-	      Map.Entry e = (Map.Entry) it.next();
-	      String key = (String) e.getKey();
-	      request.addCustomField(key,(String) e.getValue());
+	      Map.Entry<String,String> e = it.next();
+	      request.addCustomField(e.getKey(), e.getValue());
 	     }
 		VasServiceResponse response = doPost(request);
 		return response == null ? null : response.getMessage();
@@ -335,8 +333,7 @@ public class VASClient
 			request.addCustomField(d[0],d.length > 1 ? d[1] : "");
 		}
 		
-		VasServiceResponse response = doPost(request);
-		return response;
+		return doPost(request);
 	}
 	
 	public static void main (String[] args)throws Exception {
