@@ -35,7 +35,7 @@ public class VASServer {
         VASServer vasserver = new VASServer();
             try {
                 System.out.println("MSCCInterface");
-                System.out.println("Version 1.0.0");
+                System.out.println(version);
                 System.out.println(copyright);
                 vasserver.listen();
             } catch (Exception e) {
