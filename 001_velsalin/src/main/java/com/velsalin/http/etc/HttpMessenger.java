@@ -57,7 +57,7 @@ public class HttpMessenger{
              int responseCode = connection.getResponseCode();
              System.out.println("HttpMessenger::proceed() - responseCode: "+ responseCode);                       
                   
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
             	System.out.println("HttpMessenger::proceed() - Connected to Server: "+ this.getServer());                       
                 in = new BufferedReader(new InputStreamReader(connection.getInputStream())); 
                 StringBuffer buildStr = new StringBuffer();          

@@ -34,7 +34,7 @@ public class XProcessor {
 
 			 int responseCode = connection.getResponseCode();
 			      
-			 if (responseCode == 200){
+			 if (responseCode == HttpURLConnection.HTTP_OK){
 				 in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 				 StringBuffer buildStr = new StringBuffer();        
 				 while ((resp = in.readLine()) != null) {
@@ -79,7 +79,7 @@ public class XProcessor {
 			 connection.connect(); 
 
 			 int responseCode = connection.getResponseCode();			     
-			 if (responseCode == 200){
+			 if (responseCode == HttpURLConnection.HTTP_OK){
 				 in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 				 StringBuffer buildStr = new StringBuffer();        
 				 while ((resp = in.readLine()) != null) {
@@ -119,7 +119,7 @@ public class XProcessor {
 
 			 int responseCode = connection.getResponseCode();
 			      
-			 if (responseCode == 200){
+			 if (responseCode == HttpURLConnection.HTTP_OK){
 				 in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 				 StringBuffer buildStr = new StringBuffer();        
 				 while ((resp = in.readLine()) != null) {
@@ -168,7 +168,7 @@ public class XProcessor {
 
 			 int responseCode = connection.getResponseCode();
 			      
-			 if (responseCode == 200){
+			 if (responseCode == HttpURLConnection.HTTP_OK){
 				 in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 				 StringBuffer buildStr = new StringBuffer();        
 				 while ((resp = in.readLine()) != null) {
