@@ -513,6 +513,7 @@ public class VASDb
 		Connection con = null;
 		PreparedStatement ps = null;
 		ResultSet rs = null;
+
 		StringBuffer sb = new StringBuffer();
 		sb.append("INSERT INTO " + "E_VAS_REQUEST" + "(");
 		sb.append("VAS_ID,ACCT_NO,");
@@ -563,6 +564,7 @@ public class VASDb
 		Connection con = null;
 		PreparedStatement ps = null;
 		ResultSet rs = null;
+
 		StringBuffer sb = new StringBuffer();
 		sb.append("INSERT INTO " + "E_VAS_REQUEST" + "(");
 		sb.append("VAS_ID,ACCT_NO,ACTION,ALIAS,AMOUNT,");
